@@ -20,6 +20,9 @@ import android.widget.ProgressBar;
 import com.google.android.gcm.GCMRegistrar;
 import com.brivavex.news.anim.AnimationClass;
 import com.brivavex.news.custom.WebImageView;
+import com.brivavex.news.database.AllCategories;
+import com.brivavex.news.database.BeanCategory;
+import com.brivavex.news.pages.NewsListActivity;
 import com.brivavex.news.pages.NewsPageActivity;
 import com.brivavex.news.webservice.MyWebCommunicator;
 
@@ -28,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen with one button per news section. Each button opens the section with its NAME and
- * URL extras; Breaking news opens the notification list instead.
+ * URL extras: a page in NewsPageActivity, an operation name in its NewsListActivity; Breaking news
+ * opens the notification list instead.
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -64,6 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main_old);
 		intiComponent();
 		initGCM();
+		checkAdvertise();
 	}
 
 	/**
@@ -367,6 +372,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			b.putString("URL", GlobalData.urlSanskutik);
 			break;
 		}
+		// A target that is an operation name, not a page, opens that section's news list with
+		// the category that the home grid gives it.
+		for (BeanCategory bean : AllCategories.getCategories())
+			if (v.getId() != R.id.btBreakingNews && bean.getCatId() != -2
+					&& bean.getName().equals(b.getString("NAME"))) {
+				intent = new Intent(MainActivity.this, NewsListActivity.class);
+				b.putSerializable(GlobalData.BUNDLE_CATEGORY, bean);
+			}
 		// The transition is set after startActivity so it applies to this launch.
 		startActivity(intent.putExtras(b));
 		AnimationClass.setActivityTransitionCenter(this);

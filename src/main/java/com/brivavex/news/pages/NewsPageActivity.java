@@ -38,7 +38,8 @@ public class NewsPageActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The category carries the page address in its service name.
+	 * The category carries the page address in its service name. MainActivity and the
+	 * notification starts hand the page over as NAME and URL instead.
 	 */
 	private void intiComponent() {
 		Bundle b = getIntent().getExtras();// get bundle from intent
@@ -46,6 +47,8 @@ public class NewsPageActivity extends AppCompatActivity {
 		try {
 			BeanCategory bean = (BeanCategory) b
 					.getSerializable("BUNDLE_CATEGORY");
+			if (bean == null && b.getString("URL") != null)
+				bean = new BeanCategory(b.getString("NAME"), b.getString("URL"), 0, 0);
 			title = bean.getName();
 			url = bean.getServiceName();
 		} catch (Exception e) {
