@@ -54,10 +54,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 					.putExtra("NOTIFICATION_FLAG", true);
 		} else {
 			// A link that names no stored news opens as a page behind the home screen.
-			Bundle b = new Bundle();
-			b.putString("NAME", context.getString(R.string.app_name));
-			b.putString("URL", link);
-			open = new Intent(context, HomePage.class).putExtras(b);
+			open = new Intent(context, HomePage.class);
+			if (link != null) {
+				Bundle b = new Bundle();
+				b.putString("NAME", context.getString(R.string.app_name));
+				b.putString("URL", link);
+				open.putExtras(b);
+			}
 		}
 		notify(context, message, open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}

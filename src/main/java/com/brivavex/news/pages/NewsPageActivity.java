@@ -53,7 +53,7 @@ public class NewsPageActivity extends AppCompatActivity {
 			url = bean.getServiceName();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Fallback address and title used when the category extra is missing or unreadable.
+			// Fallback address and title used when neither the category extra nor a URL is given.
 			url = "http://www.portal.example/index.php";
 			title = "\u00e0\u00a4\u00ae\u00e0\u00a5?\u00e0\u00a4\u2013\u00e0\u00a5?\u00e0\u00a4\u00af\u00e0\u00a4\u00aa\u00e0\u00a4\u00be\u00e0\u00a4\u00a8";
 		}
