@@ -13,6 +13,7 @@ import com.brivavex.news.database.BeanCategory;
 import com.brivavex.news.pages.NewsListActivity;
 import com.brivavex.news.pages.NewsPageActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.NewsServer;
 
@@ -70,7 +72,9 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.flImageDownload).getVisibility());
 		assertEquals(View.VISIBLE, main.ivImageDownload.getVisibility());
 		assertNotNull(main.ivImageDownload.getDrawable());
-		assertTrue(new File(main.getCacheDir(), "advert.png").length() > 0);
+		String url = new JSONObject(new String(NewsServer.class.getResourceAsStream("/news-data.json")
+				.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("GetAdvertiseUrl.php").getString("url");
+		assertTrue(new File(main.getCacheDir(), GlobalData.getFileNameFromURL(url)).length() > 0);
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.idleUntil(() -> true);
