@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,6 +35,13 @@ public class Host {
 		if (!online) {
 			shadowOf(cm).setActiveNetworkInfo(null);
 		}
+	}
+
+	/** Points the app at a port that nothing listens on, until NewsServer.start() is called again. */
+	public static void serverUnreachable() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	/** Runs the main thread's messages until done holds, as background work finishes. */

@@ -33,15 +33,22 @@ public class NewsPageFragment extends Fragment {
 	ContentValues cv;
 
 	/**
-	 * Must be called before the view is created; with no data the views stay blank.
+	 * Must be called before the view is created; with no data the views stay blank. The row is
+	 * kept in the arguments too, so that a fragment which the system recreates still has it.
 	 */
 	public void initData(ContentValues cv) {
 		this.cv = cv;
+		Bundle args = new Bundle();
+		args.putParcelable("NEWS", cv);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			cv = getArguments().getParcelable("NEWS");
+		}
 		// Without this, onCreateOptionsMenu below is not called for this fragment.
 		setHasOptionsMenu(true);
 	}

@@ -137,16 +137,16 @@ public class NewsPagerActivity extends  AppCompatActivity  implements ViewPager.
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The field holds the parsed page first and is replaced by the full stored set only
-            // when that page is non-empty.
-            list = JSONParser.parseNews(
+            // The field keeps the stored rows and is replaced by the full stored set only when the
+            // parsed page is non-empty.
+            LinkedList<ContentValues> page = JSONParser.parseNews(
                     NewsPagerActivity.this, result, bean.getName());
 
-            if (list != null && list.size() > 0) {
+            if (page != null && page.size() > 0) {
                 TableNews db = new TableNews(NewsPagerActivity.this);
                 // Unlike the list screen, nothing is deleted; new rows are added to the stored
                 // ones before the category is re-read.
-                db.insertAll(list);
+                db.insertAll(page);
                 list = db.selectAll(bean.getName());
 
                 // Adding data in adapter

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivavex.news.GlobalData;
 import com.brivavex.news.Host;
@@ -23,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.LinkedList;
 
 import stubserver.NewsServer;
@@ -68,9 +71,7 @@ public class NewsListActivityTest {
 		LinkedList<ContentValues> rows = new LinkedList<ContentValues>();
 		rows.add(stored);
 		new TableNews(RuntimeEnvironment.getApplication()).insertAll(rows);
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Host.serverUnreachable();
 
 		final ListView list = (ListView) open(GlobalData.namePune).findViewById(R.id.lvNews);
 		Host.idleUntil(() -> list.getAdapter() != null);
@@ -80,13 +81,7 @@ public class NewsListActivityTest {
 
 	@Test
 	public void thePagerOpensAtTheTappedRowWithItsTabs() throws Exception {
-		NewsListActivity activity = open(GlobalData.namePune);
-		final ListView list = (ListView) activity.findViewById(R.id.lvNews);
-		Host.idleUntil(() -> list.getAdapter() != null);
-		list.performItemClick(null, 3, 3);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-
-		NewsPagerActivity pager = Robolectric.buildActivity(NewsPagerActivity.class, intent).setup().get();
+		NewsPagerActivity pager = pagerAtRow(3).setup().get();
 		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) pager.findViewById(R.id.tabs)).getChildAt(0);
 		assertEquals(3, viewPager.getCurrentItem());
@@ -96,6 +91,44 @@ public class NewsListActivityTest {
 
 		strip.getChildAt(5).performClick();
 		assertEquals(5, viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void aFailedPageFetchKeepsThePagesAndTheNextTryLoadsMore() throws Exception {
+		final ViewPager viewPager = (ViewPager) pagerAtRow(3).setup().get().findViewById(R.id.pager);
+		Host.serverUnreachable();
+		viewPager.setCurrentItem(8);
+		Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(10, viewPager.getAdapter().getCount());
+
+		NewsServer.start();
+		viewPager.setCurrentItem(7);
+		viewPager.setCurrentItem(8);
+		Host.idleUntil(() -> viewPager.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void aRecreatedPagerStillShowsAndSharesItsRow() throws Exception {
+		NewsPagerActivity pager = pagerAtRow(3).setup().recreate().get();
+		String title = new TableNews(pager).selectAll(GlobalData.namePune).get(3).getAsString("TITLE");
+		for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
+			if (fragment.isMenuVisible()) {
+				assertEquals(title, ((TextView) fragment.getView().findViewById(R.id.tvTitle)).getText().toString());
+			}
+		}
+		shadowOf(pager).clickMenuItem(R.id.menu_share);
+		Intent share = shadowOf(pager).getNextStartedActivity();
+		assertEquals(title, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT))
+				.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	private static ActivityController<NewsPagerActivity> pagerAtRow(int position) throws Exception {
+		NewsListActivity activity = open(GlobalData.namePune);
+		final ListView list = (ListView) activity.findViewById(R.id.lvNews);
+		Host.idleUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, position, position);
+		return Robolectric.buildActivity(NewsPagerActivity.class,
+				shadowOf(activity).getNextStartedActivity());
 	}
 
 	private static NewsListActivity open(String name) {
