@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.brivavex.news.webservice.JSONParser;
 import com.quavavo.lib_project.CommonUtil;
 import com.quavavo.lib_project.WebCommunicator;
 import com.quavavo.lib_project.custom.MyAsyncTask;
@@ -147,9 +148,9 @@ public class SignInActivity extends AppCompatActivity {
 				pd.dismiss();
 				pd = null;
 			}
-			// result is null only if setWebServiceSOAPCall returns null. A thrown exception keeps
-			// the fallback JSON, which is non-null.
-			if (result != null) {
+			// Only an "ok" reply counts as registered. A "fail" reply, or the fallback JSON that a
+			// thrown exception leaves, shows its message as a toast and keeps this screen.
+			if (JSONParser.parseResult(SignInActivity.this, result)) {
 				SharedPreferences setting = PreferenceManager
 						.getDefaultSharedPreferences(SignInActivity.this);
 				SharedPreferences.Editor edit = setting.edit();

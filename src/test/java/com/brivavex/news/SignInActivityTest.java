@@ -1,10 +1,12 @@
 package com.brivavex.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,21 @@ public class SignInActivityTest {
 		assertEquals(before + 1, users.size());
 		assertEquals("reader@example.com", users.get(before).get("email"));
 		assertEquals("9876543210", users.get(before).get("mobile"));
+	}
+
+	@Test
+	public void aRegistrationThatCannotReachTheServerSaysSoAndStays() throws Exception {
+		SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.etEmail)).setText("reader@example.com");
+		Host.serverUnreachable();
+		activity.findViewById(R.id.btSubmit).performClick();
+		Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+		assertEquals("No response from server, Please try again or try after some time",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast))
+						.getText().toString());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
