@@ -385,9 +385,9 @@ public class HomePage extends AppCompatActivity {
 					data.append((item == null ? "null" : TextUtils.htmlEncode(item)) + ".");
 				}
 				data.append("</marquee></center>");
-				// The charset is given in the MIME type so that Devanagari headlines render
-				// correctly.
-				wvBreakingNews.loadData(data.toString(), "text/html; charset=utf-8", null);
+				// Loaded as a string with its encoding, not as a data URL, so that the '#' of an
+				// escaped quote does not cut the rest off and Devanagari headlines render correctly.
+				wvBreakingNews.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
 			}
 
 		}

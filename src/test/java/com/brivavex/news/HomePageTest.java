@@ -35,10 +35,11 @@ public class HomePageTest {
 	public void tickerIsFilledFromGetBreaking() throws Exception {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
 		final WebView ticker = (WebView) home.findViewById(R.id.wvBreakingNews);
-		Host.idleUntil(() -> shadowOf(ticker).getLastLoadData() != null);
-		String html = shadowOf(ticker).getLastLoadData().data;
+		Host.idleUntil(() -> shadowOf(ticker).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(ticker).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.startsWith("<marquee scrollamount='2'>Metro Line 3 opens in Pune today."));
 		assertTrue(html, html.contains("Rain &amp; thunder"));
+		assertTrue(html, html.endsWith("Parliament&#39;s winter session begins.</marquee></center>"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class Start {
 				shadowOf(signIn).getNextStartedActivity()).setup().get();
 		Host.runStartedServices();
 		final WebView ticker = (WebView) home.findViewById(R.id.wvBreakingNews);
-		Host.idleUntil(() -> shadowOf(ticker).getLastLoadData() != null);
+		Host.idleUntil(() -> shadowOf(ticker).getLastLoadDataWithBaseURL() != null);
 
 		System.out.println("Title: " + home.getSupportActionBar().getTitle());
 		GridView grid = (GridView) home.findViewById(R.id.gvCategory);
@@ -61,6 +61,6 @@ public class Start {
 			System.out.println("Section " + i + ": "
 					+ ((BeanCategory) grid.getAdapter().getItem(i)).getName());
 		}
-		System.out.println("Ticker: " + shadowOf(ticker).getLastLoadData().data);
+		System.out.println("Ticker: " + shadowOf(ticker).getLastLoadDataWithBaseURL().data);
 	}
 }
