@@ -111,11 +111,14 @@ public class NewsListActivityTest {
 	public void aRecreatedPagerStillShowsAndSharesItsRow() throws Exception {
 		NewsPagerActivity pager = pagerAtRow(3).setup().recreate().get();
 		String title = new TableNews(pager).selectAll(GlobalData.namePune).get(3).getAsString("TITLE");
+		int shown = 0;
 		for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
 			if (fragment.isMenuVisible()) {
 				assertEquals(title, ((TextView) fragment.getView().findViewById(R.id.tvTitle)).getText().toString());
+				shown++;
 			}
 		}
+		assertEquals(1, shown);
 		shadowOf(pager).clickMenuItem(R.id.menu_share);
 		Intent share = shadowOf(pager).getNextStartedActivity();
 		assertEquals(title, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT))
