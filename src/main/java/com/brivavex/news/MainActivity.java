@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		}
 		setContentView(R.layout.activity_main_old);
-		intiComponent();
+		initComponent();
 		initGCM();
 		checkAdvertise();
 	}
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Every section button starts hidden and gets an animation. The advert overlay also starts
 	 * hidden: DownloadTask shows it and btClose hides it.
 	 */
-	private void intiComponent() {
+	private void initComponent() {
 		btMainpage = (Button) initView(R.id.btMainpage, true, 3);
 		btBannerNews = (Button) initView(R.id.btBannerNews, true, 4);
 		btBreakingNews = (Button) initView(R.id.btBreakingNews, true, 1);

@@ -37,10 +37,10 @@ public class NotificationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification_page);
 		toolbar =GlobalData.initToolBar(this,getString(R.string.app_name));
-		intiComponent();
+		initComponent();
 	}
 
-	private void intiComponent() {
+	private void initComponent() {
 		lvNews = (ListView) findViewById(R.id.lvNotification);
 		toolbar.setTitle(GlobalData.nameBreakingNews);
 		loadMoreFlag = true;

@@ -39,10 +39,10 @@ public class SignInActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signin);
 		toolbar = GlobalData.initToolBar(this, "Sign In");
-		intiComponent();
+		initComponent();
 	}
 
-	private void intiComponent() {
+	private void initComponent() {
 		btSkip = (Button) findViewById(R.id.btSkip);
 		btSkip.setOnClickListener(new View.OnClickListener() {
 

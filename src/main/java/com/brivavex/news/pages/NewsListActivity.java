@@ -68,10 +68,10 @@ public class NewsListActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_list);
 		toolbar = GlobalData.initToolBar(this, getString(R.string.app_name));
-		intiComponent();
+		initComponent();
 	}
 
-	private void intiComponent() {
+	private void initComponent() {
 		Bundle b = getIntent().getExtras();
 		try {
 			// A missing bundle or wrong type leaves bean null and returns before any view or

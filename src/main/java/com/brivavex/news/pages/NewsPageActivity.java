@@ -34,14 +34,14 @@ public class NewsPageActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_page);
 		toolbar = GlobalData.initToolBar(this, getString(R.string.app_name));
-		intiComponent();
+		initComponent();
 	}
 
 	/**
 	 * The category carries the page address in its service name. MainActivity and the
 	 * notification starts hand the page over as NAME and URL instead.
 	 */
-	private void intiComponent() {
+	private void initComponent() {
 		Bundle b = getIntent().getExtras();// get bundle from intent
 
 		try {

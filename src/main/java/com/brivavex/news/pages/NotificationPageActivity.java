@@ -34,14 +34,14 @@ public class NotificationPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noti_news_page);
 
-        // The toolbar must be set before intiComponent, which retitles it from the item.
+        // The toolbar must be set before initComponent, which retitles it from the item.
         toolbar = GlobalData.initToolBar(this, "Notification");
 
-        intiComponent();
+        initComponent();
     }
 
 
-    private void intiComponent() {
+    private void initComponent() {
 
         Bundle b = getIntent().getExtras();
         cv = b.getParcelable("BUNDLE_CATEGORY");
