@@ -80,7 +80,7 @@ public class GlobalData {
 	public static String nameEatsome = "खाद्य भ्रमंती";
 	public static String nameLifestyle = "लाईफ स्टाईल";
 
-	public static String nameBanarNews = "बॅनर न्यूज";
+	public static String nameBannerNews = "बॅनर न्यूज";
 	public static String nameBreakingNews = "नोटीफीकेशन";
 
 	public static String urlContact = "http://newsportal.example/contact.php";

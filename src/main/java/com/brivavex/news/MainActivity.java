@@ -272,7 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			b.putString("URL", GlobalData.urlBreakingNews);
 			break;
 		case R.id.btBannerNews:
-			b.putString("NAME", GlobalData.nameBanarNews);
+			b.putString("NAME", GlobalData.nameBannerNews);
 			b.putString("URL", GlobalData.urlBannerNews);
 			break;
 		case R.id.btMaha:

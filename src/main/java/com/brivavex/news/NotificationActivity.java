@@ -46,7 +46,7 @@ public class NotificationActivity extends AppCompatActivity {
 		loadMoreFlag = true;
 		deleteFlag = true;
 		offset = 0;
-		loadDataFromServer();
+		loadDataFromTable();
 	}
 
 	private static final int MAX_LIMIT = 10;
@@ -56,9 +56,9 @@ public class NotificationActivity extends AppCompatActivity {
 	private int offset = 0;
 
 	/**
-	 * Despite its name, this reads only the local table, through selectAllNotification.
+	 * Reads the notifications from the local table, through selectAllNotification.
 	 */
-	private void loadDataFromServer() {
+	private void loadDataFromTable() {
 		loadMoreFlag = false;
 		TableNews db = new TableNews(this);
 		LinkedList<ContentValues> nList = db.selectAllNotification();

@@ -50,7 +50,7 @@ public class AllCategories {
 		add(list, GlobalData.nameEnterten, GlobalData.urlEnterten);
 		add(list, GlobalData.nameEatsome, GlobalData.urlEatsome);
 		add(list, GlobalData.nameLifestyle, GlobalData.urlLifestyle);
-		add(list, GlobalData.nameBanarNews, GlobalData.urlBannerNews);
+		add(list, GlobalData.nameBannerNews, GlobalData.urlBannerNews);
 		return list;
 	}
 

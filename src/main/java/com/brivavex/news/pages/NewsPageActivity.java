@@ -22,7 +22,7 @@ import java.io.File;
 public class NewsPageActivity extends AppCompatActivity {
 
 	private WebView wvPage;
-	private ProgressBar Pbar;
+	private ProgressBar pbProgress;
 	Toolbar toolbar;
 
 	// Flag for open activity from notification
@@ -69,7 +69,7 @@ public class NewsPageActivity extends AppCompatActivity {
 		}
 
 		wvPage = (WebView) findViewById(R.id.wvPage);
-		Pbar = (ProgressBar) findViewById(R.id.pB1);
+		pbProgress = (ProgressBar) findViewById(R.id.pB1);
 
 		// A cached copy is used whenever present, even if stale; the network is used only on a
 		// cache miss.
@@ -88,15 +88,15 @@ public class NewsPageActivity extends AppCompatActivity {
 				// Show the bar while loading and hide it once the URL is
 				// loaded
 				if (progress < 100
-						&& Pbar.getVisibility() == ProgressBar.GONE) {
-					Pbar.setVisibility(ProgressBar.VISIBLE);
+						&& pbProgress.getVisibility() == ProgressBar.GONE) {
+					pbProgress.setVisibility(ProgressBar.VISIBLE);
 				}
 
 				// Set the progress value//
-				Pbar.setProgress(progress);
+				pbProgress.setProgress(progress);
 				// The bar shows only below 100 and hides once loading reaches 100.
 				if (progress == 100) {
-					Pbar.setVisibility(ProgressBar.GONE);
+					pbProgress.setVisibility(ProgressBar.GONE);
 				}
 			}
 		});
