@@ -281,7 +281,7 @@ public class HomePage extends AppCompatActivity {
 
 			// Register custom Broadcast receiver to show messages on activity
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+					GCMIntentService.DISPLAY_MESSAGE));
 
 			// Get GCM registration id
 			String regId = GCMRegistrar.getRegistrationId(this);

@@ -79,13 +79,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void checkAdvertise() {
 		SharedPreferences setting = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		String lastDate = setting.getString("LAST_DATE", "");
+		String lastDate = setting.getString(GlobalData.LAST_DATE, "");
 		String todaysDate = GlobalData.getDateStringFromMiliSecond(System
 				.currentTimeMillis());
 		if (!lastDate.equals(todaysDate)) {
 			// From API 11, execute() runs tasks one at a time on a single thread. The shared pool
 			// lets this task run alongside others. executeOnExecutor does not exist below 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new DownloadTask()
 						.executeOnExecutor(
 								GlobalData.THREAD_POOL_EXECUTOR,
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.execute(new String[] { "GetAdvertiseUrl.php" });
 			}
 			SharedPreferences.Editor edit = setting.edit();
-			edit.putString("LAST_DATE", todaysDate);
+			edit.putString(GlobalData.LAST_DATE, todaysDate);
 			edit.commit();
 		}
 	}
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// The action string must match exactly the one the message broadcast uses, or onReceive
 		// never fires.
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+				GCMIntentService.DISPLAY_MESSAGE));
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		// An empty ID means the device is not registered yet. register() only starts registration,
 		// so nothing is sent to the server on this path.

@@ -174,7 +174,7 @@ public class NotificationActivity extends AppCompatActivity {
 			ContentValues bean = list.get(position);
 			Bundle b = new Bundle();
 			// ContentValues is Parcelable, so the whole row travels in the bundle.
-			b.putParcelable("BUNDLE_CATEGORY", bean);
+			b.putParcelable(GlobalData.BUNDLE_CATEGORY, bean);
 			b.putInt("INDEX", position);
 			startActivity(new Intent(NotificationActivity.this,
 					NotificationPageActivity.class).putExtras(b));

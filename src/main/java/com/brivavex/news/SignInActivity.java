@@ -167,7 +167,7 @@ public class SignInActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// Fallback reply, kept when the SOAP call throws.
-			String result = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String result = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 				result = WebCommunicator
 						.setWebServiceSOAPCall(

@@ -76,7 +76,7 @@ public class NewsListActivity extends AppCompatActivity implements
 		try {
 			// A missing bundle or wrong type leaves bean null and returns before any view or
 			// request is set up.
-			bean = (BeanCategory) b.getSerializable("BUNDLE_CATEGORY");
+			bean = (BeanCategory) b.getSerializable(GlobalData.BUNDLE_CATEGORY);
 		} catch (Exception e) {
 			bean = null;
 			return;
@@ -235,7 +235,7 @@ public class NewsListActivity extends AppCompatActivity implements
 			Bundle b = new Bundle();
 			// NewsPagerActivity reloads the rows of this category from the table, so INDEX matches
 			// this position only while both read the same stored set.
-			b.putSerializable("BUNDLE_CATEGORY", bean);
+			b.putSerializable(GlobalData.BUNDLE_CATEGORY, bean);
 			b.putInt("INDEX", position);
 			startActivity(new Intent(NewsListActivity.this,
 					NewsPagerActivity.class).putExtras(b));
@@ -249,7 +249,7 @@ public class NewsListActivity extends AppCompatActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			// Returned when the SOAP call throws, so onPostExecute always gets a string to parse.
-			String data = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String data = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 				data = WebCommunicator.setWebServiceSOAPCall(
 						"http://portal.example/NewTest/service.php?wsdl",

@@ -46,7 +46,7 @@ public class NewsPageActivity extends AppCompatActivity {
 
 		try {
 			BeanCategory bean = (BeanCategory) b
-					.getSerializable("BUNDLE_CATEGORY");
+					.getSerializable(GlobalData.BUNDLE_CATEGORY);
 			if (bean == null && b.getString("URL") != null)
 				bean = new BeanCategory(b.getString("NAME"), b.getString("URL"), 0, 0);
 			title = bean.getName();

@@ -42,7 +42,7 @@ public class NewsPagerActivity extends  AppCompatActivity  implements ViewPager.
 
         Bundle b = getIntent().getExtras();
         try {
-            bean = (BeanCategory) b.getSerializable("BUNDLE_CATEGORY");
+            bean = (BeanCategory) b.getSerializable(GlobalData.BUNDLE_CATEGORY);
             // Position in the list NewsListActivity showed; both read selectAll for the same
             // category name.
             index = b.getInt("INDEX");
@@ -121,7 +121,7 @@ public class NewsPagerActivity extends  AppCompatActivity  implements ViewPager.
 
         @Override
         protected String doInBackground(String... params) {
-            String data = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+            String data = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
             try {
                 data = WebCommunicator.setWebServiceSOAPCall(
                         "http://portal.example/NewTest/service.php?wsdl",

@@ -44,7 +44,7 @@ public class NotificationPageActivity extends AppCompatActivity {
     private void initComponent() {
 
         Bundle b = getIntent().getExtras();
-        cv = b.getParcelable("BUNDLE_CATEGORY");
+        cv = b.getParcelable(GlobalData.BUNDLE_CATEGORY);
 
         // Without an item, the toolbar keeps the "Notification" title and the views stay empty.
         if (cv != null) {
