@@ -268,7 +268,7 @@ public class GlobalData {
 	public static Toolbar initToolBar(AppCompatActivity c, String title) {
 		// The activity's layout must contain R.id.app_bar. A null title keeps whatever title the
 		// toolbar already has.
-		Toolbar toolbar = (Toolbar) c.findViewById(R.id.app_bar);
+		Toolbar toolbar = c.findViewById(R.id.app_bar);
 		if (title != null)
 			toolbar.setTitle(title);
 		// This must come before the getSupportActionBar calls below, so that they act on this

@@ -99,14 +99,14 @@ public class HomePage extends AppCompatActivity {
 		// Defaults to true when the user has never changed the setting.
 		animationFlag = pf.getBoolean("ANIMATION", true);
 		
-		wvBreakingNews = (WebView) findViewById(R.id.wvBreakingNews);
+		wvBreakingNews = findViewById(R.id.wvBreakingNews);
 		// The web view is assigned before the task starts, because onPostExecute writes into it.
 		new NewsAsyncTask().executeContent();
 	}
 
 	private void init() {
 		// Set view.
-		gvCategory = (GridView) findViewById(R.id.gvCategory);
+		gvCategory = findViewById(R.id.gvCategory);
 		CategoryAdapter adapter = new CategoryAdapter(AllCategories
 				.getCategories());
 		gvCategory.setAdapter(adapter);
@@ -184,8 +184,8 @@ public class HomePage extends AppCompatActivity {
 				view = getLayoutInflater().inflate(R.layout.layout_category,
 						parent, false);
 				holder = new Holder();
-				holder.tvName = (TextView) view.findViewById(R.id.tvName);
-				holder.ivImage = (ImageView) view.findViewById(R.id.ivImage);
+				holder.tvName = view.findViewById(R.id.tvName);
+				holder.ivImage = view.findViewById(R.id.ivImage);
 				view.setTag(holder);
 			} else {
 				holder = (Holder) view.getTag();

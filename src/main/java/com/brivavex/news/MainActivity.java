@@ -225,11 +225,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		btLifestyle = (Button) initView(R.id.btLifestyle, false, 1);
 		btTechnology = (Button) initView(R.id.btTechnology, false, 0);
 		btCarrer = (Button) initView(R.id.btCarrer, false, 1);
-		ivImageDownload = (WebImageView) findViewById(R.id.ivImageDownload);
-		btClose = (Button) findViewById(R.id.btClose);
-		flImageDownload = (FrameLayout) findViewById(R.id.flImageDownload);
+		ivImageDownload = findViewById(R.id.ivImageDownload);
+		btClose = findViewById(R.id.btClose);
+		flImageDownload = findViewById(R.id.flImageDownload);
 		flImageDownload.setVisibility(View.GONE);
-		pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
+		pbProgress = findViewById(R.id.pbProgress);
 		btClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -41,7 +41,7 @@ public class NotificationActivity extends AppCompatActivity {
 	}
 
 	private void initComponent() {
-		lvNews = (ListView) findViewById(R.id.lvNotification);
+		lvNews = findViewById(R.id.lvNotification);
 		toolbar.setTitle(GlobalData.nameBreakingNews);
 		loadMoreFlag = true;
 		deleteFlag = true;
@@ -140,9 +140,9 @@ public class NotificationActivity extends AppCompatActivity {
 				v = getLayoutInflater().inflate(R.layout.adapter_news, parent,
 						false);
 				h = new Holder();
-				h.tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-				h.tvDate = (TextView) v.findViewById(R.id.tvDate);
-				h.ivImage = (ImageView) v.findViewById(R.id.ivImage);
+				h.tvTitle = v.findViewById(R.id.tvTitle);
+				h.tvDate = v.findViewById(R.id.tvDate);
+				h.ivImage = v.findViewById(R.id.ivImage);
 				v.setTag(h);
 			} else
 				h = (Holder) v.getTag();

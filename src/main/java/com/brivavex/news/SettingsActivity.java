@@ -17,7 +17,7 @@ public class SettingsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_settings);
 		GlobalData.initToolBar(this, "Settings");
 		final SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(this);
-		CompoundButton animation = (CompoundButton) findViewById(R.id.swAnimation);
+		CompoundButton animation = findViewById(R.id.swAnimation);
 		animation.setChecked(pf.getBoolean("ANIMATION", true));
 		animation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

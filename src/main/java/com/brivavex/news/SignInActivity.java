@@ -43,7 +43,7 @@ public class SignInActivity extends AppCompatActivity {
 	}
 
 	private void initComponent() {
-		btSkip = (Button) findViewById(R.id.btSkip);
+		btSkip = findViewById(R.id.btSkip);
 		btSkip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -55,7 +55,7 @@ public class SignInActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		btTerm = (Button) findViewById(R.id.btTerm);
+		btTerm = findViewById(R.id.btTerm);
 		btTerm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -63,8 +63,8 @@ public class SignInActivity extends AppCompatActivity {
 				validateFacebook();
 			}
 		});
-		btSubmit = (Button) findViewById(R.id.btSubmit);
-		btFacebook = (Button) findViewById(R.id.btFacebook);
+		btSubmit = findViewById(R.id.btSubmit);
+		btFacebook = findViewById(R.id.btFacebook);
 		btSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -79,9 +79,9 @@ public class SignInActivity extends AppCompatActivity {
 				validateFacebook();
 			}
 		});
-		etEmail = (EditText) findViewById(R.id.etEmail);
-		etMobile = (EditText) findViewById(R.id.etMobile);
-		cbAccept = (CheckBox) findViewById(R.id.cbAccept);
+		etEmail = findViewById(R.id.etEmail);
+		etMobile = findViewById(R.id.etMobile);
+		cbAccept = findViewById(R.id.cbAccept);
 		// The box is forced on and locked, so the acceptance checks below always pass while this
 		// setup stays.
 		cbAccept.setChecked(true);

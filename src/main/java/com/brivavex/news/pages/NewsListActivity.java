@@ -82,7 +82,7 @@ public class NewsListActivity extends AppCompatActivity implements
 			return;
 		}
 
-		lvNews = (ListView) findViewById(R.id.lvNews);
+		lvNews = findViewById(R.id.lvNews);
 		toolbar.setTitle(bean.getName());
 		loadMoreFlag = true;
 		deleteFlag = true;
@@ -206,9 +206,9 @@ public class NewsListActivity extends AppCompatActivity implements
 				v = getLayoutInflater().inflate(R.layout.adapter_news, parent,
 						false);
 				h = new Holder();
-				h.tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-				h.tvDate = (TextView) v.findViewById(R.id.tvDate);
-				h.ivImage = (ImageView) v.findViewById(R.id.ivImage);
+				h.tvTitle = v.findViewById(R.id.tvTitle);
+				h.tvDate = v.findViewById(R.id.tvDate);
+				h.ivImage = v.findViewById(R.id.ivImage);
 				v.setTag(h);
 			} else {
 				h = (Holder) v.getTag();

@@ -68,8 +68,8 @@ public class NewsPageActivity extends AppCompatActivity {
 			notificationFlag = false;
 		}
 
-		wvPage = (WebView) findViewById(R.id.wvPage);
-		pbProgress = (ProgressBar) findViewById(R.id.pB1);
+		wvPage = findViewById(R.id.wvPage);
+		pbProgress = findViewById(R.id.pB1);
 
 		// A cached copy is used whenever present, even if stale; the network is used only on a
 		// cache miss.

@@ -62,10 +62,10 @@ public class NewsPageFragment extends Fragment {
 	}
 
 	private void initFragment() {
-		tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-		tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-		tvDetails = (TextView) rootView.findViewById(R.id.tvDetails);
-		ivImage = (ImageView) rootView.findViewById(R.id.ivImg);
+		tvTitle = rootView.findViewById(R.id.tvTitle);
+		tvDate = rootView.findViewById(R.id.tvDate);
+		tvDetails = rootView.findViewById(R.id.tvDetails);
+		ivImage = rootView.findViewById(R.id.ivImg);
 		if (cv != null) {
 			tvTitle.setText(cv.getAsString("TITLE"));
 			tvDate.setText(CommonUtil.convertToDateString(

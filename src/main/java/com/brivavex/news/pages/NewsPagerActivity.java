@@ -64,13 +64,13 @@ public class NewsPagerActivity extends  AppCompatActivity  implements ViewPager.
         TableNews db = new TableNews(this);
         // Pages come only from the local table; the server is asked only from onPageSelected.
         list = db.selectAll(bean.getName());
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new NewsPagerAdapter(getSupportFragmentManager(),list);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
         pager.setCurrentItem(index);
 
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
 
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override

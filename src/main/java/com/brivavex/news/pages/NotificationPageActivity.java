@@ -58,11 +58,11 @@ public class NotificationPageActivity extends AppCompatActivity {
             e.printStackTrace();
             notificationFlag = false;
         }
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvDetails = (TextView) findViewById(R.id.tvDetails);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDate = findViewById(R.id.tvDate);
+        tvDetails = findViewById(R.id.tvDetails);
 
-        ivImage = (ImageView) findViewById(R.id.ivImg);
+        ivImage = findViewById(R.id.ivImg);
 
         if (cv != null) {
             tvTitle.setText(cv.getAsString("TITLE"));
