@@ -218,8 +218,7 @@ public class GlobalData {
 	 * '/' gives "", and a string with no '/' comes back whole, since -1 + 1 is 0.
 	 */
 	public static String getFileNameFromURL(String url) {
-		String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
-		return fileName;
+		return url.substring(url.lastIndexOf('/') + 1, url.length());
 	}
 
 	// ------------------------------Background Thread-------------------------
@@ -362,9 +361,7 @@ public class GlobalData {
 	public static void showContactUs(Context context) {
 		Intent intent = new Intent(context, NewsPageActivity.class);
 		Bundle b = new Bundle();
-		String name = GlobalData.nameContact;
-		String url = GlobalData.urlContact;
-		BeanCategory bean = new BeanCategory(name, url, 0, 0);
+		BeanCategory bean = new BeanCategory(GlobalData.nameContact, GlobalData.urlContact, 0, 0);
 		b.putSerializable(GlobalData.BUNDLE_CATEGORY, bean);
 		context.startActivity(intent.putExtras(b));
 	}

@@ -401,8 +401,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String data = MyWebCommunicator.setHttpPOSTCall(params);
-			return data;
+			return MyWebCommunicator.setHttpPOSTCall(params);
 		}
 
 		@Override

@@ -142,9 +142,8 @@ public class NewsListActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
 		Intent intent;
-		switch (itemId) {
+		switch (item.getItemId()) {
 		case R.id.menu_about:
 			intent = new Intent(NewsListActivity.this, AboutUsActivity.class);
 			startActivity(intent);
