@@ -56,8 +56,7 @@ public class NewsListActivityTest {
 
 	@Test
 	public void aSpecialSectionAsksForItsOwnCategory() throws Exception {
-		final ListView list = (ListView) open(GlobalData.nameRashi).findViewById(R.id.lvNews);
-		Host.idleUntil(() -> list.getAdapter() != null);
+		ListView list = shownList(open(GlobalData.nameRashi));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("303", row(list, 0).getAsString("ID"));
 	}
@@ -73,8 +72,7 @@ public class NewsListActivityTest {
 		new TableNews(RuntimeEnvironment.getApplication()).insertAll(rows);
 		Host.serverUnreachable();
 
-		final ListView list = (ListView) open(GlobalData.namePune).findViewById(R.id.lvNews);
-		Host.idleUntil(() -> list.getAdapter() != null);
+		ListView list = shownList(open(GlobalData.namePune));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Kept from yesterday", row(list, 0).getAsString("TITLE"));
 	}
@@ -127,9 +125,7 @@ public class NewsListActivityTest {
 
 	private static ActivityController<NewsPagerActivity> pagerAtRow(int position) throws Exception {
 		NewsListActivity activity = open(GlobalData.namePune);
-		final ListView list = (ListView) activity.findViewById(R.id.lvNews);
-		Host.idleUntil(() -> list.getAdapter() != null);
-		list.performItemClick(null, position, position);
+		shownList(activity).performItemClick(null, position, position);
 		return Robolectric.buildActivity(NewsPagerActivity.class,
 				shadowOf(activity).getNextStartedActivity());
 	}
@@ -143,6 +139,13 @@ public class NewsListActivityTest {
 			}
 		}
 		throw new AssertionError(name);
+	}
+
+	/** The activity's news list, once its first reply has set the adapter. */
+	private static ListView shownList(NewsListActivity activity) throws Exception {
+		final ListView list = (ListView) activity.findViewById(R.id.lvNews);
+		Host.idleUntil(() -> list.getAdapter() != null);
+		return list;
 	}
 
 	private static ContentValues row(ListView list, int position) {
